@@ -308,7 +308,7 @@ public class Office365 {
 
     }
 
-    private void refreshJavascript() {
+    public void refreshJavascript() {
         mainWebView.load("javascript:productivityInit();", null);
     }
 
