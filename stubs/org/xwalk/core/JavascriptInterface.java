@@ -1,12 +1,5 @@
 // Stand-in for Crosswalk's JavascriptInterface: marks the methods that a page's script may call.
 package org.xwalk.core;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface JavascriptInterface {
 }

@@ -108,12 +108,12 @@ public class Office365 {
             Log.i("webviewUrl", url);
             if (!url.equals("https://login.microsoftonline.com/common/login")) {
                 String js;
-                if (url.contains("https://www.yammer.com/dialog/")) {
+                if (url.startsWith("https://www.yammer.com/dialog/")) {
                     js = String.format("javascript: document.getElementById('login').value = '%s';" +
                             "document.getElementById('password').value = '%s'; $('#login-form').submit();", escapeJs(email), escapeJs(password));
                     view.loadUrl(js);
 
-                } else if (url.contains("login.microsoftonline.com/login.srf")) {
+                } else if (url.startsWith("https://login.microsoftonline.com/login.srf")) {
                     js = String.format("javascript: $('#cred_userid_inputtext').val('%s');" +
                             "$('#cred_password_inputtext').val('%s');" +
                             "$('#credentials').submit();", escapeJs(email), escapeJs(password));
@@ -132,13 +132,13 @@ public class Office365 {
         cookieManager.removeAllCookie();
         XWalkPreferences.setValue(XWalkPreferences.JAVASCRIPT_CAN_OPEN_WINDOW, true);
         XWalkPreferences.setValue(XWalkPreferences.SUPPORT_MULTIPLE_WINDOWS, false);
-        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, true);
+        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, false);
         myJavaScriptInterface = new MyJavaScriptInterface();
         mainWebView.addJavascriptInterface(myJavaScriptInterface, "HTMLOUT");
         mainWebView.setUIClient(new XWalkUIClient(mainWebView) {
             @Override
             public boolean shouldOverrideKeyEvent(XWalkView view, KeyEvent event) {
-                return true;
+                return super.shouldOverrideKeyEvent(view, event);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class Office365 {
                 } else if (message.equals("yammerButtonClicked")) {
                     mainWebView.load("javascript:console.log(getYammerAuthUrl());", "");
 
-                } else if (message.contains("yammer.com")) {
+                } else if (message.startsWith("https://www.yammer.com/")) {
                     mainWebView.load(message, "");
                 }
                 return super.onConsoleMessage(view, message, lineNumber, sourceId, messageType);
@@ -166,7 +166,7 @@ public class Office365 {
             @Override
             public boolean onJavascriptModalDialog(XWalkView view, JavascriptMessageType type, String url, String message, String defaultValue, XWalkJavascriptResult result) {
                 Log.i("onJavascriptModalDialog", url + "\n" + message + "\n default" + defaultValue);
-                return true;
+                return super.onJavascriptModalDialog(view, type, url, message, defaultValue, result);
             }
 
 
@@ -200,12 +200,12 @@ public class Office365 {
                 }
                 String js;
 
-                if (url.contains("login.microsoftonline.com/login.srf")) {
+                if (url.startsWith("https://login.microsoftonline.com/login.srf")) {
                     js = String.format("javascript:$('#cred_userid_inputtext').val('%s');" +
                             "$('#cred_password_inputtext').val('%s');" +
                             "$('#credentials').submit();", escapeJs(email), escapeJs(password));
                     view.load(js, null);
-                } else if (url.contains("https://www.yammer.com/dialog")) {
+                } else if (url.startsWith("https://www.yammer.com/dialog")) {
 
                     String js1 = String.format("javascript:$('#login').val('%s');" +
                             "$('#password').val('%s');" +
@@ -214,7 +214,7 @@ public class Office365 {
                 } else if (url.contains("https://www.yammer.com/" + getEmailUrl() + "/#/home")) {
                     activity.setResult(1);
                     activity.finish();
-                } else if (url.contains("https://acme-portal.example/sites/Development/Pages/PageNotFoundError.aspx")) {
+                } else if ((activity instanceof MainActivity) && url.contains("https://acme-portal.example/sites/Development/Pages/PageNotFoundError.aspx")) {
                     wrongURL();
                 }
                 js = "javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');";
@@ -316,7 +316,7 @@ public class Office365 {
         @JavascriptInterface
         public void processHTML(String html) {
             Log.i("html", html);
-            if (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">" + "") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">" + "") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;" + "") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">" + "")) {
+            if ((activity instanceof MainActivity) && (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">" + "") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">" + "") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;" + "") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">" + ""))) {
                 ((MainActivity)activity).wrongPassword();
             }
             if (activity instanceof MainActivity) {

@@ -94,6 +94,8 @@ public class MainActivityTest {
     @Test
     public void microsoftSignInPageGetsCredentialsWithQuoteEscaped() {
         MainActivity activity = signedIn("it's", HOME);
+        view(activity).load("https://other.example/login.microsoftonline.com/login.srf", null);
+        assertFalse(injected(microsoftSignIn("it\\'s")));
         view(activity).load("https://login.microsoftonline.com/login.srf?wa=wsignin1.0", null);
         assertTrue(injected(microsoftSignIn("it\\'s")));
     }
@@ -179,6 +181,8 @@ public class MainActivityTest {
         assertTrue(injected("javascript:$.magnificPopup.instance.close()"));
         client.onConsoleMessage(view, "yammerButtonClicked", 1, "", log);
         assertTrue(injected("javascript:console.log(getYammerAuthUrl());"));
+        client.onConsoleMessage(view, "https://other.example/yammer.com", 1, "", log);
+        assertEquals(HOME, view.getUrl());
         client.onConsoleMessage(view, "https://www.yammer.com/corp.example", 1, "", log);
         assertEquals("https://www.yammer.com/corp.example", view.getUrl());
         client.onConsoleMessage(view, "0", 1, "", log);

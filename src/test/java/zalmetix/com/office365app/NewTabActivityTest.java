@@ -38,6 +38,9 @@ public class NewTabActivityTest {
         assertTrue(resourceClient(activity).shouldOverrideUrlLoading(view, "https://play.google.com/store/apps/details?id=com.yammer.v1"));
         assertEquals("market://details?id=com.yammer.v1", shadowOf(activity).getNextStartedActivity().getDataString());
 
+        // Sign-in and address errors belong to the main screen
+        MainActivityTest.processHTML(activity, "<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">");
+        view.load("https://acme-portal.example/sites/Development/Pages/PageNotFoundError.aspx", null);
         assertFalse(activity.isFinishing());
         view.load("https://www.yammer.com/corp.example/#/home", null);
         assertTrue(activity.isFinishing());
