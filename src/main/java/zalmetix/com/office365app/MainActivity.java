@@ -30,9 +30,9 @@ public class MainActivity extends BaseActivity {
 
     private void showSignInDialog(int title) {
         View view = getLayoutInflater().inflate(R.layout.dialog_sign_in, null);
-        final EditText email = (EditText) view.findViewById(R.id.email);
-        final EditText password = (EditText) view.findViewById(R.id.password);
-        final EditText homeUrl = (EditText) view.findViewById(R.id.home_url);
+        final EditText email = view.findViewById(R.id.email);
+        final EditText password = view.findViewById(R.id.password);
+        final EditText homeUrl = view.findViewById(R.id.home_url);
         email.setText(sharedPreferences.getString("email", ""));
         homeUrl.setText(sharedPreferences.getString("home_url", ""));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -45,7 +45,7 @@ public class Office365 {
         this.activity = activity;
         this.email = email;
         this.password = password;
-        mainWebView = (XWalkView) activity.findViewById(R.id.mainWebView);
+        mainWebView = activity.findViewById(R.id.mainWebView);
     }
 
     private void wrongURL() {
