@@ -81,7 +81,7 @@ public class Office365 {
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
             builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                 @Override
@@ -95,8 +95,7 @@ public class Office365 {
                     handler.cancel();
                 }
             });
-            final AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -126,15 +125,13 @@ public class Office365 {
     };
 
     public void config() {
-        MyJavaScriptInterface myJavaScriptInterface;
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
         XWalkPreferences.setValue(XWalkPreferences.JAVASCRIPT_CAN_OPEN_WINDOW, true);
         XWalkPreferences.setValue(XWalkPreferences.SUPPORT_MULTIPLE_WINDOWS, false);
         XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, false);
-        myJavaScriptInterface = new MyJavaScriptInterface();
-        mainWebView.addJavascriptInterface(myJavaScriptInterface, "HTMLOUT");
+        mainWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
         mainWebView.setUIClient(new XWalkUIClient(mainWebView) {
             @Override
             public boolean shouldOverrideKeyEvent(XWalkView view, KeyEvent event) {
@@ -207,10 +204,10 @@ public class Office365 {
                     view.load(js, null);
                 } else if (url.startsWith("https://www.yammer.com/dialog")) {
 
-                    String js1 = String.format("javascript:$('#login').val('%s');" +
+                    js = String.format("javascript:$('#login').val('%s');" +
                             "$('#password').val('%s');" +
                             "$('.yj-btn').click();", escapeJs(email), escapeJs(password));
-                    view.load(js1, null);
+                    view.load(js, null);
                 } else if (url.contains("https://www.yammer.com/" + getEmailUrl() + "/#/home")) {
                     activity.setResult(1);
                     activity.finish();
@@ -316,7 +313,7 @@ public class Office365 {
         @JavascriptInterface
         public void processHTML(String html) {
             Log.i("html", html);
-            if ((activity instanceof MainActivity) && (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">" + "") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">" + "") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;" + "") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">" + ""))) {
+            if ((activity instanceof MainActivity) && (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">"))) {
                 ((MainActivity)activity).wrongPassword();
             }
             if (activity instanceof MainActivity) {
