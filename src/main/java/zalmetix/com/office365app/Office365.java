@@ -208,7 +208,7 @@ public class Office365 {
                             "$('#password').val('%s');" +
                             "$('.yj-btn').click();", escapeJs(email), escapeJs(password));
                     view.load(js, null);
-                } else if (url.contains("https://www.yammer.com/" + getEmailUrl() + "/#/home")) {
+                } else if (url.contains("https://www.yammer.com/" + getEmailDomain() + "/#/home")) {
                     activity.setResult(1);
                     activity.finish();
                 } else if ((activity instanceof MainActivity) && url.contains("https://acme-portal.example/sites/Development/Pages/PageNotFoundError.aspx")) {
@@ -220,7 +220,7 @@ public class Office365 {
             }
 
             // Domain part of the e-mail, used as the Yammer network name
-            private String getEmailUrl() {
+            private String getEmailDomain() {
                 String ret = "acme.example";
                 if (email.contains("@")) {
                     ret = email.split("@")[1];
