@@ -209,7 +209,7 @@ public class Office365 {
                             "$('.yj-btn').click();", escapeJs(email), escapeJs(password));
                     view.load(js, null);
                 } else if (url.contains("https://www.yammer.com/" + getEmailDomain() + "/#/home")) {
-                    activity.setResult(1);
+                    activity.setResult(Activity.RESULT_FIRST_USER);
                     activity.finish();
                 } else if ((activity instanceof MainActivity) && url.contains("https://acme-portal.example/sites/Development/Pages/PageNotFoundError.aspx")) {
                     wrongURL();

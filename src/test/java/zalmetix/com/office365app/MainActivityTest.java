@@ -195,7 +195,7 @@ public class MainActivityTest {
         resourceClient(activity).shouldOverrideUrlLoading(view(activity), "https://www.yammer.com/corp.example");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertFalse(injected("javascript:productivityInit();"));
-        shadowOf(activity).receiveResult(intent, 1, null);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_FIRST_USER, null);
         assertTrue(injected("javascript:productivityInit();"));
     }
 }

@@ -8,6 +8,7 @@ import static zalmetix.com.office365app.MainActivityTest.injected;
 import static zalmetix.com.office365app.MainActivityTest.resourceClient;
 import static zalmetix.com.office365app.MainActivityTest.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -44,6 +45,6 @@ public class NewTabActivityTest {
         assertFalse(activity.isFinishing());
         view.load("https://www.yammer.com/corp.example/#/home", null);
         assertTrue(activity.isFinishing());
-        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
     }
 }
