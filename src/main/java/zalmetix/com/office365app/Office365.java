@@ -313,10 +313,10 @@ public class Office365 {
         @JavascriptInterface
         public void processHTML(String html) {
             Log.i("html", html);
-            if ((activity instanceof MainActivity) && (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">"))) {
-                ((MainActivity)activity).wrongPassword();
-            }
             if (activity instanceof MainActivity) {
+                if (html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext UserAccountNotFound\">") || html.contains("<div id=\"cta_client_error_text\" class=\"error_msg errortext no_display template-tooltip tooltipType_error\" style=\"display: block;\">") || html.contains("<div id=\"cta_client_message_text\" class=\"no_display template-tooltip tooltipType_error\" style=\"display: block;") || html.contains("<div id=\"cta_error_message_text\" class=\"error_msg errortext InvalidUserNameOrPassword\">") || html.contains("<input id=\"error_code\" type=\"hidden\" value=\"InvalidDomainName\">")) {
+                    ((MainActivity)activity).wrongPassword();
+                }
                 if (isFirstTimeLoaded) {
                     if (html.equals("<head><head></head><body></body></head>") || html.contains("The page you're looking for doesn't exist") || html.contains("Sorry, there was a problem with the app") || html.contains("Sorry, something went wrong")) {
                         wrongURL();
